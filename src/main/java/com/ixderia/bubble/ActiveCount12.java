@@ -6,6 +6,10 @@ import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 /**
  * Builds the activation stats request from manifest channel metadata and telephony identifiers.
  */
@@ -68,8 +72,28 @@ public class ActiveCount12 {
 		}
 	}
 	
+	/**
+	 * Sends a plain HTTP GET and returns the response body, or null when the GET fails.
+	 */
 	public static String httpGet(String url){
         String strResult = null;
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            try {
+                InputStreamReader reader = new InputStreamReader(connection.getInputStream(), "UTF-8");
+                StringBuilder body = new StringBuilder();
+                char[] buffer = new char[1024];
+                for (int read; (read = reader.read(buffer)) != -1; ) {
+                    body.append(buffer, 0, read);
+                }
+                reader.close();
+                strResult = body.toString();
+            } finally {
+                connection.disconnect();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         return strResult;
     }
 	

@@ -66,8 +66,7 @@ public class ChannelMoneyCount {
 	}
 	
 	public static String httpGet(String url){
-        String strResult = null;
-        return strResult;
+        return ActiveCount12.httpGet(url);
     }
 	
 	/**

@@ -85,8 +85,7 @@ public class FeeClickSure {
 	}
 	
 	public static String httpGet(String url){
-        String strResult = null;
-        return strResult;
+        return ActiveCount12.httpGet(url);
     }
 	
 	
