@@ -46,7 +46,7 @@ public class HelloLua extends Cocos2dxActivity{
 	public static Purchase purchase;
 	private IAPListener mListener;
 
-	private int channel = -1;
+	private int channel = Tools.OPERATOR_BY_UNKNOW;
 	static final int AUTHORIZE_ACTIVITY_RESULT_CODE = 0;
 	static final int PICK_EXISTING_PHOTO_RESULT_CODE = 1;
 	private static  int nPayID = 0;
@@ -180,7 +180,7 @@ public class HelloLua extends Cocos2dxActivity{
 	private void initThirdSdk() {
 
 		switch (channel) {
-		case 0:
+		case Tools.OPERATOR_BY_MOBILE:
 			APPID = this.getResources().getString(R.string.mmappid);
 			APPKEY = this.getResources().getString(R.string.mmappkey);
 			IAPHandler iapHandler = new IAPHandler(this);
@@ -200,10 +200,10 @@ public class HelloLua extends Cocos2dxActivity{
 				e.printStackTrace();
 			}
 			break;
-		case 1:
+		case Tools.OPERATOR_BY_UNIOM:
 			
 			break;
-		case 2:
+		case Tools.OPERATOR_BY_TELECOM:
 			EgamePay.init(this);
 			break;
 
@@ -216,7 +216,7 @@ public class HelloLua extends Cocos2dxActivity{
 		if (payCode != 0 && !"".equals(payCode))
 		{
 			switch (channel) {
-			case 0:
+			case Tools.OPERATOR_BY_MOBILE:
 				if (payCode == 100) {
 					code = this.getResources().getString(R.string.mm100);
 				} else if (payCode == 102) {
@@ -242,7 +242,7 @@ public class HelloLua extends Cocos2dxActivity{
 					}
 				});
 				break;
-			case 1:
+			case Tools.OPERATOR_BY_UNIOM:
 				if (payCode == 100) {
 					code = this.getResources().getString(R.string.wo100);
 				} else if (payCode == 102) {
@@ -268,7 +268,7 @@ public class HelloLua extends Cocos2dxActivity{
 				});
 				break;
 
-			case 2:
+			case Tools.OPERATOR_BY_TELECOM:
 				if (payCode == 100) {
 					code = this.getResources().getString(R.string.dx100);
 				} else if (payCode == 102) {
