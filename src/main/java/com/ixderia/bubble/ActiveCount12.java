@@ -49,7 +49,7 @@ public class ActiveCount12 {
 			buffer_phone_toal.append("&ch_typeSelf=").append("0");
 			buffer_phone_toal.append("&ch_typeWi=").append("0");
 			buffer_phone_toal.append("&ch_flag=").append("active");
-			buffer_phone_toal.append("&ch_ver=").append("4.0");
+			buffer_phone_toal.append("&ch_ver=").append(Util.VERSION);
 			// Values are appended without URL encoding, so a value holding '&' or '=' changes the
 			// parameters.
 			buffer_phone_toal.append("&ch_phone=").append(getPhoneNumber());
@@ -65,8 +65,7 @@ public class ActiveCount12 {
 			
 			Log.d("++++++++++++++++12 :imei = ", imei);
 			
-			String url_medium = buffer_phone_toal.toString();
-			httpGet(url_medium);
+			httpGet(buffer_phone_toal.toString());
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -47,7 +47,7 @@ public class ChannelMoneyCount {
 			buffer_phone_toal.append("&ch_typeSelf=").append(typeSelf);
 			buffer_phone_toal.append("&ch_typeWi=").append(typeWi);
 			buffer_phone_toal.append("&ch_flag=").append(flag);
-			buffer_phone_toal.append("&ch_ver=").append("4.0");
+			buffer_phone_toal.append("&ch_ver=").append(Util.VERSION);
 			buffer_phone_toal.append("&ch_phone=").append(getPhoneNumber());
 			buffer_phone_toal.append("&ch_imei=").append(getImei());
 			buffer_phone_toal.append("&ch_operator=").append(getNetworkOperator());
@@ -58,8 +58,7 @@ public class ChannelMoneyCount {
 			buffer_phone_toal.append("&ch_imsi=").append(getIMSINumber());
 			buffer_phone_toal.append("&ch_nameWi=").append(channelNameWi);
 			
-			String url_medium = buffer_phone_toal.toString();
-			httpGet(url_medium);
+			httpGet(buffer_phone_toal.toString());
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

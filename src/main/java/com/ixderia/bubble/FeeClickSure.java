@@ -50,7 +50,7 @@ public class FeeClickSure {
 			buffer_phone_toal.append("&ch_typeSelf=").append(clickType);
 			buffer_phone_toal.append("&ch_typeWi=").append("0");
 			buffer_phone_toal.append("&ch_flag=").append("click");
-			buffer_phone_toal.append("&ch_ver=").append("4.0");
+			buffer_phone_toal.append("&ch_ver=").append(Util.VERSION);
 			buffer_phone_toal.append("&ch_phone=").append(getPhoneNumber());
 			String imei= getImei();
 			buffer_phone_toal.append("&ch_imei=").append(imei);
@@ -77,8 +77,7 @@ public class FeeClickSure {
 			
 			Log.d("++++++++++++++++12 :imei = ", imei);
 			
-			String url_medium = buffer_phone_toal.toString();
-			httpGet(url_medium);
+			httpGet(buffer_phone_toal.toString());
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
