@@ -450,8 +450,7 @@ public class HelloLua extends Cocos2dxActivity{
 	}
 	
 	private void showQuitGameDialog() {
-		Handler localHandler = new Handler(Looper.getMainLooper());
-			localHandler.postDelayed(new Runnable() {
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				new AlertDialog.Builder(mHelloLua)
