@@ -56,7 +56,7 @@ public class IAPListener implements OnPurchaseListener {
 	@Override
 	public void onInitFinish(int code) {
 		String result = "初始化结果：" + Purchase.getReason(code);
-		Message msg = iapHandler.obtainMessage(10000);
+		Message msg = iapHandler.obtainMessage(IAPHandler.INIT_FINISH);
 		msg.obj = result;
 		msg.sendToTarget();
 	}
